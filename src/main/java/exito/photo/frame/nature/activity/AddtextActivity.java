@@ -48,7 +48,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     Activity activity;
     String currentText = "hello";
 
-    int textColor;
+    int textColor = Color.BLACK;
     int typefaceIndex;
     int patternIndex;
 
@@ -116,8 +116,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         setupPatterns();
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().a("ADD TEXT");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("ADD TEXT");
             toolbar.setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_back));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -485,7 +485,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Returns the chosen text and style to the caller. patternIndex and shaderIndex keep their
      * last values even when their mode is off, so the receiver must check the two enabled flags
-     * first. textColor stays 0 if no solid color was ever picked.
+     * first.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -590,13 +590,13 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             LayoutInflater inflater = LayoutInflater.from(AddtextActivity.this);
             View dialogView = inflater.inflate(R.layout.addtext_edittext, null);
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(AddtextActivity.this, R.style.AlertNativeStyle);
-            dialogBuilder.a("Add New Text");
-            dialogBuilder.b(dialogView);
+            dialogBuilder.setTitle("Add New Text");
+            dialogBuilder.setView(dialogView);
             textInput = (EditText) dialogView.findViewById(R.id.edt_addtext);
             textInput.requestFocus();
             textInput.setHint("Enter Text");
             textInput.setTextColor(Color.parseColor("#4d6571"));
-            dialogBuilder.a("OK", new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     String text = textInput.getText().toString();
@@ -615,14 +615,14 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             });
 
             // Cancelling leaves the preview and currentText unchanged.
-            dialogBuilder.b("CANCEL", new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            dialogBuilder.b().show();
+            dialogBuilder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -196,17 +197,17 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             e.printStackTrace();
         }
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 try {
                     // This keeps the counter from refreshing against an empty listing.
                     if (files.length > 0) {
@@ -280,24 +281,26 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     View dialogView = inflater.inflate(R.layout.native_dialoglayout, null);
                     TextView title = (TextView) dialogView.findViewById(R.id.txt_titleAlert);
                     TextView message = (TextView) dialogView.findViewById(R.id.txt_titleMessage);
+                    final CheckBox dontAskAgain = (CheckBox) dialogView.findViewById(R.id.chk_deletecreation);
                     title.setText(R.string.native_confirmationtitle);
                     message.setText(R.string.native_deletemessage);
-                    dialogBuilder.b(dialogView);
-                    dialogBuilder.a(false);
-                    dialogBuilder.a("DELETE",
+                    dialogBuilder.setView(dialogView);
+                    dialogBuilder.setCancelable(false);
+                    dialogBuilder.setPositiveButton("DELETE",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
+                                    CreationActivity.setBooleanPreference(getApplicationContext(), "delete_image_alert", dontAskAgain.isChecked());
                                     deleteCurrentImage();
                                     dialog.dismiss();
                                 }
                             });
 
-                    dialogBuilder.b("CANCEL", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    dialogBuilder.c();
+                    dialogBuilder.show();
                 }
                 break;
             case R.id.btn_sharefullgallery:
@@ -360,6 +363,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             File file = files[viewPager.getCurrentItem()].getAbsoluteFile();
             if (file.exists()) {
                 removeFromMediaStore(CreationViewActivity.this.getContentResolver(), file);
+                file.delete();
                 // The index is taken before removeItem, because removal shifts which file sits at
                 // each position.
                 int pos = viewPager.getCurrentItem();
@@ -445,7 +449,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 if (filePaths != null) {
                     Glide.with(getActivity())
                             .load(filePaths[pageIndex])
-                            .f()
+                            .fitCenter()
                             .listener(new RequestListener<String, GlideDrawable>() {
                                 @Override
                                 public boolean onResourceReady(GlideDrawable resource, String s, Target<GlideDrawable> target,

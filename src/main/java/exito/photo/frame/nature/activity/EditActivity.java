@@ -33,7 +33,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lyrebirdstudio.lyrebirdlibrary.EffectFragment;
 import com.standlib.imagetasklib.bitmaputils.f;
 
@@ -46,7 +46,7 @@ import exito.photo.frame.nature.StickUtils.StickerTextView;
 import exito.photo.frame.nature.StickUtils.StickerView;
 import exito.photo.frame.nature.util.AppConstants;
 import exito.photo.frame.nature.util.AssetCatalog;
-import exito.photo.frame.nature.util.BitmapDecoder;
+import exito.photo.frame.nature.util.BitmapUtils;
 import exito.photo.frame.nature.util.PathUtils;
 import exito.photo.frame.nature.crop.CropImage;
 import exito.photo.frame.nature.crop.CropImageView;
@@ -131,7 +131,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
 
         LinearLayoutManager lm = new LinearLayoutManager(this);
-        lm.b(LinearLayoutManager.HORIZONTAL);
+        lm.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectRecycler.setLayoutManager(lm);
     }
 
@@ -194,24 +194,24 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 }
                 break;
             case R.id.btn_back_effect:
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
                 effectLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_back_frame:
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
                 frameLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_back_shape:
-                shapeRecycler.e(0);
+                shapeRecycler.scrollToPosition(0);
                 shapeLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_confirmNAVMENU:
 
                 try {
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this, R.style.AlertNativeStyle);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
                     LayoutInflater inflater = LayoutInflater.from(this);
                     View viewDailog = inflater.inflate(R.layout.native_dialoglayout, null);
                     CheckBox chkCreation = (CheckBox) viewDailog.findViewById(R.id.chk_deletecreation);
@@ -227,9 +227,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     txtTitle.setLayoutParams(textparms);
                     txtDescription.setLayoutParams(textparms);
                     chkCreation.setLayoutParams(textparms);
-                    builder.b(viewDailog);
-                    builder.a(false);
-                    builder.a("YES", new DialogInterface.OnClickListener() {
+                    builder.setView(viewDailog);
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -244,14 +244,14 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                             dialog.dismiss();
                         }
                     });
-                    builder.b("CANCEL", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                             dialog.dismiss();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -458,7 +458,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                                             }
                                             AppConstants.shapeItems.get(i).setCurrentBitmap(effectSourceBitmap);
-                                            effectBitmap = createMaskedBitmap(data.getShapeIndex(), data.getShapeBitmap());
+                                            effectBitmap = createMaskedBitmap(data.getShapeIndex(), effectSourceBitmap);
                                             final Drawable mask = new BitmapDrawable(getResources(), effectBitmap);
                                             ImageView view_back = data.getImageView();
                                             view_back.setBackground(null);
@@ -596,7 +596,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     // opening image before it becomes a new shape.
                     String path = PathUtils.getRealPath(getApplicationContext(), resultUri.getPath());
                     Uri realUri = Uri.parse(path);
-                    Bitmap bitmap = BitmapDecoder.decodeFile(realUri);
+                    Bitmap bitmap = BitmapUtils.decodeFile(realUri);
                     addShapeView(bitmap);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -629,7 +629,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             } else if (color.equalsIgnoreCase("8")) {
                 id = AssetCatalog.smileyIds8[smiley];
             }
-            Drawable yourDrawable = android.support.v4.content.c.getDrawable(getApplicationContext(), id);
+            Drawable yourDrawable = android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), id);
             addClipArt(yourDrawable);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -705,14 +705,14 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     @Override
     public void requestStoragePermissions() {
         // Requests both storage permissions with code 200. The gallery opens only when
-        // onPermissionsResult receives that code.
+        // onPermissionGranted receives that code.
         requestAppPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE},
                 200);
     }
 
     @Override
-    public void onPermissionsResult(int requestCode) {
+    public void onPermissionGranted(int requestCode) {
         if (requestCode == 200) {
             openGalleryPicker();
         }
@@ -730,7 +730,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
      * Lists one item per entry of shapeIds. Thumbnails come from AssetCatalog.shapeThumbResIds at
      * the same position, so that array must be at least as long.
      */
-    public class ShapeAdapter extends RecyclerView.a<ShapeAdapter.ShapeViewHolder> {
+    public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHolder> {
 
         private Context context;
         private Integer[] shapeIds;
@@ -741,18 +741,18 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
 
         @Override
-        public ShapeViewHolder b(ViewGroup parent, int viewType) {
+        public ShapeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_shape_row, parent, false);
             ShapeViewHolder vh = new ShapeViewHolder(view);
             return vh;
         }
 
         @Override
-        public void a(final ShapeViewHolder holder, final int position) {
+        public void onBindViewHolder(final ShapeViewHolder holder, final int position) {
 
-            l.c(context).a(AssetCatalog.shapeThumbResIds[position]).f().a(holder.imageView);
+            Glide.with(context).load(AssetCatalog.shapeThumbResIds[position]).fitCenter().into(holder.imageView);
 
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -776,7 +776,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                                             // The new shape index is stored before masking, so
                                             // data.getShapeIndex() below already returns it.
-                                            AppConstants.shapeItems.get(i).setShapeIndex(holder.f());
+                                            AppConstants.shapeItems.get(i).setShapeIndex(holder.getAdapterPosition());
                                             Bitmap test = createMaskedBitmap(data.getShapeIndex(), data.getShapeBitmap());
                                             final Drawable mask = new BitmapDrawable(getResources(), test);
                                             ImageView view_back = data.getImageView();
@@ -804,11 +804,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return shapeIds.length;
         }
 
-        class ShapeViewHolder extends RecyclerView.x {
+        class ShapeViewHolder extends RecyclerView.ViewHolder {
             ImageView imageView;
 
             ShapeViewHolder(View itemView) {
@@ -821,7 +821,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     /**
      * Holds a reference to the frameBitmaps list, not a copy. onDestroy clears that list.
      */
-    public class FrameAdapter extends RecyclerView.a<FrameAdapter.FrameViewHolder> {
+    public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder> {
         Context context;
         ArrayList<Bitmap> bitmaps;
 
@@ -831,18 +831,18 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
 
         @Override
-        public FrameViewHolder b(ViewGroup parent, int viewType) {
+        public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_frame_row, parent, false);
             FrameViewHolder viewHolder = new FrameViewHolder(view);
             return viewHolder;
         }
 
         @Override
-        public void a(final FrameViewHolder holder, final int position) {
+        public void onBindViewHolder(final FrameViewHolder holder, final int position) {
             // Every bind makes a new 250x100 thumbnail without keeping the aspect ratio.
             Bitmap dstBitmap = Bitmap.createScaledBitmap(bitmaps.get(position), 250, 100, false);
             holder.imageView.setImageBitmap(dstBitmap);
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Records the chosen position and shows the full-size frame from frameBitmaps
@@ -854,11 +854,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return bitmaps.size();
         }
 
-        public class FrameViewHolder extends RecyclerView.x {
+        public class FrameViewHolder extends RecyclerView.ViewHolder {
             ImageView imageView;
 
             public FrameViewHolder(View itemView) {
@@ -918,7 +918,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 Uri realUri = Uri.parse(url);
 
                 /** Decode actual uri to bitmap **/
-                bitmap = BitmapDecoder.decodeFile(realUri);
+                bitmap = BitmapUtils.decodeFile(realUri);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -192,9 +192,9 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                 params.setMargins(35, 2, 0, 2);
                 title.setLayoutParams(params);
                 message.setLayoutParams(params);
-                dialogBuilder.b(dialogView);
-                dialogBuilder.a(false);
-                dialogBuilder.a("SAVE",
+                dialogBuilder.setView(dialogView);
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setPositiveButton("SAVE",
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -205,12 +205,12 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
 
                         });
 
-                dialogBuilder.b("CANCEL", new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-                dialogBuilder.c();
+                dialogBuilder.show();
                 break;
 
             case R.id.btn_share:
@@ -247,9 +247,9 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                 title1.setLayoutParams(params1);
                 message1.setLayoutParams(params1);
                 checkBox1.setLayoutParams(params1);
-                dialogBuilder1.b(dialogView1);
-                dialogBuilder1.a(false);
-                dialogBuilder1.a("SET",
+                dialogBuilder1.setView(dialogView1);
+                dialogBuilder1.setCancelable(false);
+                dialogBuilder1.setPositiveButton("SET",
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -265,12 +265,12 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                             }
                         });
 
-                dialogBuilder1.b("CANCEL", new DialogInterface.OnClickListener() {
+                dialogBuilder1.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-                dialogBuilder1.c();
+                dialogBuilder1.show();
                 break;
         }
     }

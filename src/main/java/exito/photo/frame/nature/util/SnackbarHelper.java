@@ -24,13 +24,13 @@ public class SnackbarHelper
         {
 
             android.support.design.widget.Snackbar indefiniteSnackBar;
-            indefiniteSnackBar = android.support.design.widget.Snackbar.a(activity.findViewById(android.R.id.content), message,
+            indefiniteSnackBar = android.support.design.widget.Snackbar.make(activity.findViewById(android.R.id.content), message,
                     android.support.design.widget.Snackbar.LENGTH_SHORT);
 
-            TextView textView = (TextView) indefiniteSnackBar.f().findViewById(R.id.snackbar_text);
+            TextView textView = (TextView) indefiniteSnackBar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.CYAN);
 
-            indefiniteSnackBar.g();
+            indefiniteSnackBar.show();
 
         }catch (Exception e)
         {
@@ -49,12 +49,12 @@ public class SnackbarHelper
 
         try
         {
-            smallSnackBar = android.support.design.widget.Snackbar.a(activity.findViewById(android.R.id.content), message,
+            smallSnackBar = android.support.design.widget.Snackbar.make(activity.findViewById(android.R.id.content), message,
                     android.support.design.widget.Snackbar.LENGTH_LONG);
-            TextView textView = (TextView) smallSnackBar.f().findViewById(R.id.snackbar_text);
+            TextView textView = (TextView) smallSnackBar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
 
-            smallSnackBar.g();
+            smallSnackBar.show();
 
         }
         catch(Exception e)

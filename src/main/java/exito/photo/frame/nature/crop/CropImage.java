@@ -1,0 +1,92 @@
+package exito.photo.frame.nature.crop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Starts the crop screen (request code 203) and reads what it returns, under the names the edit
+ * screen calls: a(Uri) gives the builder and a(Intent) the result, null for the null data of a
+ * cancel.
+ */
+public class CropImage
+{
+    static final String EXTRA_SOURCE = "CROP_SOURCE";
+    static final String EXTRA_GUIDELINES = "CROP_GUIDELINES";
+    static final String EXTRA_MULTI_TOUCH = "CROP_MULTI_TOUCH";
+    static final String EXTRA_FIX_ASPECT_RATIO = "CROP_FIX_ASPECT_RATIO";
+    static final String EXTRA_ASPECT_X = "CROP_ASPECT_X";
+    static final String EXTRA_ASPECT_Y = "CROP_ASPECT_Y";
+    static final int RESULT_ERROR = 204;
+
+    public static ActivityBuilder a(Uri source)
+    {
+        return new ActivityBuilder(source);
+    }
+
+    public static ActivityResult a(Intent data)
+    {
+        return data == null ? null : new ActivityResult(data.getData());
+    }
+
+    public static class ActivityBuilder
+    {
+        private final Intent intent = new Intent();
+
+        ActivityBuilder(Uri source)
+        {
+            intent.putExtra(EXTRA_SOURCE, source);
+        }
+
+        /** Guidelines: ON draws the rule-of-thirds lines inside the crop window. */
+        public ActivityBuilder a(CropImageView.c guidelines)
+        {
+            intent.putExtra(EXTRA_GUIDELINES, guidelines == CropImageView.c.ON);
+            return this;
+        }
+
+        /** Multi-touch: whether two fingers pinch the crop window larger or smaller. */
+        public ActivityBuilder c(boolean multiTouch)
+        {
+            intent.putExtra(EXTRA_MULTI_TOUCH, multiTouch);
+            return this;
+        }
+
+        /** Fixed aspect ratio: whether resizing keeps the window at the aspect ratio. */
+        public ActivityBuilder d(boolean fixAspectRatio)
+        {
+            intent.putExtra(EXTRA_FIX_ASPECT_RATIO, fixAspectRatio);
+            return this;
+        }
+
+        /** The crop window's aspect ratio, width to height. */
+        public ActivityBuilder a(int aspectX, int aspectY)
+        {
+            intent.putExtra(EXTRA_ASPECT_X, aspectX);
+            intent.putExtra(EXTRA_ASPECT_Y, aspectY);
+            return this;
+        }
+
+        public void a(Activity activity)
+        {
+            intent.setClass(activity, CropImageActivity.class);
+            activity.startActivityForResult(intent, 203);
+        }
+    }
+
+    public static class ActivityResult
+    {
+        private final Uri uri;
+
+        ActivityResult(Uri uri)
+        {
+            this.uri = uri;
+        }
+
+        /** The cropped image's uri. */
+        public Uri c()
+        {
+            return uri;
+        }
+    }
+}
