@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -19,7 +20,9 @@ import exito.photo.frame.nature.util.AppConstants;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +77,17 @@ public class EditScreens
     public static Bitmap shown(ShapeView view)
     {
         return ((BitmapDrawable) view.getImageView().getBackground()).getBitmap();
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved in a static cache, while each test gets a storage
+     * folder of its own: forget them, as a new process would.
+     */
+    public static void forgetFileProviderRoots() throws Exception
+    {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** A finger put down at (x, y) in the view, moved by (dx, dy) and lifted. */

@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import exito.photo.frame.nature.EditScreens;
 import exito.photo.frame.nature.MediaStoreRecorder;
 import exito.photo.frame.nature.R;
 import exito.photo.frame.nature.util.AssetCatalog;
@@ -45,6 +46,7 @@ public class CreationActivityTest
     @Before
     public void saveThreeCreations() throws Exception
     {
+        EditScreens.forgetFileProviderRoots();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         folder = new File(Environment.getExternalStorageDirectory(), AssetCatalog.folderName);
         folder.mkdirs();

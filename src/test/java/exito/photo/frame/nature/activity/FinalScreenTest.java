@@ -27,6 +27,7 @@ import exito.photo.frame.nature.util.AssetCatalog;
 
 import java.io.File;
 
+import static exito.photo.frame.nature.EditScreens.forgetFileProviderRoots;
 import static exito.photo.frame.nature.EditScreens.idle;
 import static exito.photo.frame.nature.EditScreens.open;
 import static exito.photo.frame.nature.EditScreens.photo;
@@ -46,6 +47,7 @@ public class FinalScreenTest
     @Before
     public void openEditScreen() throws Exception
     {
+        forgetFileProviderRoots();
         edit = open(photo("teal.png", TEAL, TEAL));
     }
 
