@@ -1,5 +1,6 @@
 package exito.photo.frame.nature;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,6 +12,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import exito.photo.frame.nature.ShapeUtils.ShapeView;
@@ -25,6 +27,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -69,6 +72,23 @@ public class EditScreens
     }
 
     /** Runs what the main thread has queued, layout passes included. */
+    /** The activity that caller started for a result with requestCode, set up as the app starts it. */
+    public static <T extends Activity> T openStarted(Activity caller, int requestCode, Class<T> type)
+    {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(requestCode, request.requestCode);
+        T started = Robolectric.buildActivity(type, request.intent).setup().get();
+        idle();
+        return started;
+    }
+
+    /** Hands what the started activity set as its result back to its caller. */
+    public static void returnResult(Activity caller, Activity started)
+    {
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        idle();
+    }
+
     public static void idle()
     {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

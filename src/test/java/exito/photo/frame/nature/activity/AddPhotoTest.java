@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -26,8 +25,9 @@ import java.io.File;
 import java.io.FileWriter;
 
 import static exito.photo.frame.nature.EditScreens.drag;
-import static exito.photo.frame.nature.EditScreens.idle;
 import static exito.photo.frame.nature.EditScreens.open;
+import static exito.photo.frame.nature.EditScreens.openStarted;
+import static exito.photo.frame.nature.EditScreens.returnResult;
 import static exito.photo.frame.nature.EditScreens.photo;
 import static exito.photo.frame.nature.EditScreens.shown;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +41,7 @@ public class AddPhotoTest
 {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-    /** Add, the gallery pick and the crop screen, returning what the crop screen returned. */
+    /** Add, the gallery pick of picked, and the crop screen that follows. */
     private static CropImageActivity pickAndOpenCrop(EditActivity activity, File picked)
     {
         activity.findViewById(R.id.btn_addNAVMENU).performClick();
@@ -49,17 +49,7 @@ public class AddPhotoTest
         assertEquals(1, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(203, crop.requestCode);
-        CropImageActivity cropActivity = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        idle();
-        return cropActivity;
-    }
-
-    private static void returnCrop(EditActivity activity, CropImageActivity cropActivity)
-    {
-        shadowOf(activity).receiveResult(cropActivity.getIntent(), shadowOf(cropActivity).getResultCode(),
-                shadowOf(cropActivity).getResultIntent());
+        return openStarted(activity, 203, CropImageActivity.class);
     }
 
     @Test
@@ -77,7 +67,7 @@ public class AddPhotoTest
             drag(cropView, cropView.getWidth() / 2f, cropView.getHeight() / 2f, moves[i], 0);
             cropActivity.findViewById(R.id.btn_crop).performClick();
             assertEquals(Activity.RESULT_OK, shadowOf(cropActivity).getResultCode());
-            returnCrop(activity, cropActivity);
+            returnResult(activity, cropActivity);
 
             Bitmap added = shown((ShapeView) editArea.getChildAt(2 + i));
             assertEquals(added.getWidth(), added.getHeight());
@@ -110,7 +100,7 @@ public class AddPhotoTest
         CropImageActivity cropActivity = pickAndOpenCrop(activity, notAPicture);
         assertTrue(cropActivity.isFinishing());
         assertEquals(204, shadowOf(cropActivity).getResultCode());
-        returnCrop(activity, cropActivity);
+        returnResult(activity, cropActivity);
         assertEquals(activity.getString(R.string.error_went_wrong), ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.relative_edit)).getChildCount());
     }

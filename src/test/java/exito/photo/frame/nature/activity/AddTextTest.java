@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import exito.photo.frame.nature.R;
@@ -30,6 +29,8 @@ import java.util.Set;
 
 import static exito.photo.frame.nature.EditScreens.idle;
 import static exito.photo.frame.nature.EditScreens.open;
+import static exito.photo.frame.nature.EditScreens.openStarted;
+import static exito.photo.frame.nature.EditScreens.returnResult;
 import static exito.photo.frame.nature.EditScreens.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -44,11 +45,7 @@ public class AddTextTest
     private static AddtextActivity openTextScreen(EditActivity edit)
     {
         edit.findViewById(R.id.btn_textNAVMENU).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals(2, request.requestCode);
-        AddtextActivity text = Robolectric.buildActivity(AddtextActivity.class, request.intent).setup().get();
-        idle();
-        return text;
+        return openStarted(edit, 2, AddtextActivity.class);
     }
 
     private static AlertDialog type(AddtextActivity text, String words)
@@ -64,8 +61,7 @@ public class AddTextTest
     private static TextView done(EditActivity edit, AddtextActivity text)
     {
         shadowOf(text).clickMenuItem(R.id.addtext_done);
-        shadowOf(edit).receiveResult(text.getIntent(), shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
-        idle();
+        returnResult(edit, text);
         ViewGroup stickers = (ViewGroup) edit.findViewById(R.id.relative_stickerview);
         StickerTextView sticker = (StickerTextView) stickers.getChildAt(stickers.getChildCount() - 1);
         assertEquals(400, sticker.getLayoutParams().width);

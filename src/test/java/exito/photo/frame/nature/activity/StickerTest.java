@@ -9,17 +9,16 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import exito.photo.frame.nature.R;
 import exito.photo.frame.nature.StickUtils.ClipArt;
 import exito.photo.frame.nature.util.AssetCatalog;
 
-import static exito.photo.frame.nature.EditScreens.idle;
 import static exito.photo.frame.nature.EditScreens.open;
+import static exito.photo.frame.nature.EditScreens.openStarted;
+import static exito.photo.frame.nature.EditScreens.returnResult;
 import static exito.photo.frame.nature.EditScreens.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,15 +31,7 @@ public class StickerTest
     private static SmileyActivity openPicker(EditActivity edit)
     {
         edit.findViewById(R.id.btn_stickerNAVMENU).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals(3, request.requestCode);
-        return Robolectric.buildActivity(SmileyActivity.class, request.intent).setup().get();
-    }
-
-    private static void returnPick(EditActivity edit, SmileyActivity picker)
-    {
-        shadowOf(edit).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle();
+        return openStarted(edit, 3, SmileyActivity.class);
     }
 
     @Test
@@ -60,7 +51,7 @@ public class StickerTest
             assertEquals(tables[i].length, grid.getAdapter().getCount());
             grid.performItemClick(null, picks[i][1], picks[i][1]);
             assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-            returnPick(edit, picker);
+            returnResult(edit, picker);
 
             ClipArt clipArt = (ClipArt) stickers.getChildAt(i);
             Bitmap shown = ((BitmapDrawable) ((ImageView) clipArt.getChildAt(0)).getDrawable()).getBitmap();
@@ -71,7 +62,7 @@ public class StickerTest
         SmileyActivity picker = openPicker(edit);
         picker.onBackPressed();
         assertTrue(picker.isFinishing());
-        returnPick(edit, picker);
+        returnResult(edit, picker);
         assertEquals(2, stickers.getChildCount());
     }
 }
