@@ -18,8 +18,7 @@ import java.util.Arrays;
  * Sticker picker: categories "1" to "8" and the stickers of the chosen one. A tap returns the
  * category as CATAGORY_NAME and the sticker's index in its table as SELECT_SMILEY_POSITION.
  */
-public class SmileyActivity extends AppCompatActivity
-{
+public class SmileyActivity extends AppCompatActivity {
     Integer[][] categories = {AssetCatalog.smileyIds1, AssetCatalog.smileyIds2, AssetCatalog.smileyIds3,
             AssetCatalog.smileyIds4, AssetCatalog.smileyIds5, AssetCatalog.smileyIds6, AssetCatalog.smileyIds7,
             AssetCatalog.smileyIds8};
@@ -27,32 +26,26 @@ public class SmileyActivity extends AppCompatActivity
     GridView smileyGrid;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
-    {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smiley);
         smileyGrid = (GridView) findViewById(R.id.grid_smiley);
         LinearLayout categoryLayout = (LinearLayout) findViewById(R.id.layout_category);
-        for (int i = 0; i < categories.length; i++)
-        {
+        for (int i = 0; i < categories.length; i++) {
             final String name = String.valueOf(i + 1);
             Button button = new Button(this);
             button.setText(name);
-            button.setOnClickListener(new View.OnClickListener()
-            {
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v)
-                {
+                public void onClick(View v) {
                     showCategory(name);
                 }
             });
             categoryLayout.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
-        smileyGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
-        {
+        smileyGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
-            {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.putExtra("CATAGORY_NAME", category);
                 intent.putExtra("SELECT_SMILEY_POSITION", position);
@@ -63,8 +56,7 @@ public class SmileyActivity extends AppCompatActivity
         showCategory(category);
     }
 
-    private void showCategory(String name)
-    {
+    private void showCategory(String name) {
         category = name;
         smileyGrid.setAdapter(new ImageGridAdapter(this, Arrays.asList(categories[Integer.parseInt(name) - 1])));
     }
