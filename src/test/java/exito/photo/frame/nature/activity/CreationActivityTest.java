@@ -114,7 +114,9 @@ public class CreationActivityTest
         assertEquals(1, folder.listFiles().length);
         assertEquals("1/1", count.getText().toString());
 
-        viewer.findViewById(R.id.img_backfullgallery).performClick();
+        assertFalse(viewer.isFinishing());
+        viewer.findViewById(R.id.btn_deletefullgallery).performClick();
+        assertEquals(0, folder.listFiles().length);
         assertTrue(viewer.isFinishing());
     }
 
