@@ -34,11 +34,6 @@ public class ShapeView extends StickerView
         return imageView;
     }
 
-    public void hideControls()
-    {
-        setControlItemsHidden();
-    }
-
     @Override
     protected void applyOpacity(int alpha)
     {

@@ -24,11 +24,6 @@ public class ClipArt extends StickerView
         setLayoutParams(new ViewGroup.LayoutParams(200, 200));
     }
 
-    public void hideControls()
-    {
-        setControlItemsHidden();
-    }
-
     @Override
     protected void applyOpacity(int alpha)
     {

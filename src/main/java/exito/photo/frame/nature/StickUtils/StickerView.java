@@ -124,6 +124,12 @@ public abstract class StickerView extends FrameLayout
         resizeHandle.setVisibility(View.GONE);
     }
 
+    /** The same as setControlItemsHidden, under the name the edit screen uses for photos and clip art. */
+    public void hideControls()
+    {
+        setControlItemsHidden();
+    }
+
     @Override
     public boolean performClick()
     {
