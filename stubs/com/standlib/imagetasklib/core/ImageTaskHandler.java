@@ -43,9 +43,10 @@ public class ImageTaskHandler
                 {
                     file = new File(folder, "Image_" + System.currentTimeMillis() + "_" + n + ".png");
                 }
-                FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file))
+                {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
                 MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, new String[]{"image/png"}, null);
                 Toast.makeText(activity, "Saved to " + folder.getAbsolutePath(), Toast.LENGTH_SHORT).show();
             }
@@ -55,7 +56,7 @@ public class ImageTaskHandler
                 Toast.makeText(activity, "Wallpaper set", Toast.LENGTH_SHORT).show();
             }
         }
-        catch (IOException e)
+        catch (IOException | RuntimeException e)
         {
             Toast.makeText(activity, "Could not finish: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }

@@ -638,6 +638,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         int[] colors = new int[]{};
         try {
             if (shaderEnabled == true) {
+                // A gradient replaces a picked pattern, as a pattern pick replaces a gradient.
+                patternEnabled = false;
                 // Position matches the order of the gradient buttons
                 if (position == 0) {
                     colors = ColorPalettes.getRainbowColors();

@@ -775,9 +775,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                             ShapeItem data = AppConstants.shapeItems.get(i);
 
                                             // The new shape index is stored before masking, so
-                                            // data.getShapeIndex() below already returns it.
+                                            // data.getShapeIndex() below already returns it. The
+                                            // unmasked current bitmap keeps any applied effect.
                                             AppConstants.shapeItems.get(i).setShapeIndex(holder.getAdapterPosition());
-                                            Bitmap test = createMaskedBitmap(data.getShapeIndex(), data.getShapeBitmap());
+                                            Bitmap test = createMaskedBitmap(data.getShapeIndex(), data.getCurrentBitmap());
                                             final Drawable mask = new BitmapDrawable(getResources(), test);
                                             ImageView view_back = data.getImageView();
                                             view_back.setBackground(null);

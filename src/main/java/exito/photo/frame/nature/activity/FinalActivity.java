@@ -214,8 +214,8 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                 break;
 
             case R.id.btn_share:
-                // Each share writes a fresh PNG. A null uri from a write failure ends in a toast
-                // instead of an empty share.
+                // Each share writes a fresh PNG. A null uri from a missing picture or a write
+                // failure ends in a toast instead of an empty share.
                 Uri imageUri = createShareUri(bitmap);
                 if (imageUri != null) {
                     Intent share = new Intent();
@@ -287,12 +287,12 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
             File file = new File(getExternalFilesDir(
                     Environment.DIRECTORY_PICTURES), "share_image_" +
                     System.currentTimeMillis() + ".png");
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            }
             uri = FileProvider.getUriForFile(FinalActivity.this,
                     "exito.photo.frame.nature.provider", file);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
         return uri;

@@ -8,6 +8,8 @@ import android.net.Uri;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 /**
@@ -23,12 +25,15 @@ public class BitmapUtils
      * Decodes in two passes, reading the bounds first and then the pixels at a power-of-two sample
      * size. The URI is opened twice because the bounds pass consumes the first stream.
      */
-    public static Bitmap decodeSampled(Context context, Uri uri) throws FileNotFoundException
+    public static Bitmap decodeSampled(Context context, Uri uri) throws IOException
     {
         //Decode image size
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        try (InputStream stream = context.getContentResolver().openInputStream(uri))
+        {
+            BitmapFactory.decodeStream(stream, null, options);
+        }
 
         int scale = 1;
         int width_tmp = options.outWidth, height_tmp = options.outHeight;
@@ -48,7 +53,10 @@ public class BitmapUtils
 
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, o2);
+        try (InputStream stream = context.getContentResolver().openInputStream(uri))
+        {
+            return BitmapFactory.decodeStream(stream, null, o2);
+        }
     }
 
 
@@ -58,10 +66,10 @@ public class BitmapUtils
     public static Bitmap decodeBitmap(Context context, Uri uri)
     {
         Bitmap bitmap = null;
-        try
+        try (InputStream stream = context.getContentResolver().openInputStream(uri))
         {
 
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+            bitmap = BitmapFactory.decodeStream(stream);
         }
         catch (FileNotFoundException e)
         {
@@ -77,7 +85,8 @@ public class BitmapUtils
 
     public static Bitmap decodeFile(Uri uri)
     {
-        String url = uri.toString();
+        // A file uri gives its path; a bare path, which has no scheme, is used as it is written.
+        String url = uri.getScheme() == null ? uri.toString() : uri.getPath();
         Bitmap bitmap = null;
         try
         {
@@ -116,12 +125,12 @@ public class BitmapUtils
             File imageFile = new File(context.getFilesDir(), "Image" + random.nextInt() + ".jpeg");
 
             //Saving Output Bitmap
-            FileOutputStream fileOutputStream = context.openFileOutput(imageFile.getName(), Context.MODE_PRIVATE);
+            try (FileOutputStream fileOutputStream = context.openFileOutput(imageFile.getName(), Context.MODE_PRIVATE))
+            {
+                resultBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
 
-            resultBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
-
-            fileOutputStream.flush();
-            fileOutputStream.close();
+                fileOutputStream.flush();
+            }
 
             String file_path = imageFile.getAbsolutePath();
 

@@ -33,6 +33,7 @@ import static exito.photo.frame.nature.EditScreens.openStarted;
 import static exito.photo.frame.nature.EditScreens.returnResult;
 import static exito.photo.frame.nature.EditScreens.photo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -124,6 +125,8 @@ public class AddTextTest
 
         text = openTextScreen(edit);
         type(text, "Gradient");
+        text.findViewById(R.id.btn_setpatterntext).performClick();
+        ((ViewGroup) ((ViewGroup) text.findViewById(R.id.hscrollview_pattern)).getChildAt(0)).getChildAt(4).performClick();
         text.findViewById(R.id.btn_setcolortext).performClick();
         text.findViewById(R.id.btn_multicolorcolorselectADDTEXT).performClick();
         assertEquals(View.VISIBLE, text.findViewById(R.id.layout_multicolorplatteADDTEXT).getVisibility());
@@ -131,6 +134,7 @@ public class AddTextTest
         TextView gradient = done(edit, text);
         assertTrue(gradient.getPaint().getShader() instanceof LinearGradient);
         assertTrue(inkOf(gradient).size() > 1);
+        assertFalse(shadowOf(text).getResultIntent().getBooleanExtra("TEXT_PATTERN_ENABLED", true));
 
         text = openTextScreen(edit);
         type(text, "Pattern");

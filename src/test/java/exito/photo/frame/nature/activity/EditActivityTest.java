@@ -3,6 +3,7 @@ package exito.photo.frame.nature.activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import exito.photo.frame.nature.R;
 import exito.photo.frame.nature.ShapeUtils.ShapeView;
+import exito.photo.frame.nature.util.BitmapUtils;
 
 import java.io.File;
 
@@ -52,9 +54,11 @@ public class EditActivityTest
     @Test
     public void opensThePhotoOverFrameZeroThenChangesFrameShapeAndEffect() throws Exception
     {
-        EditActivity activity = open(photo("teal.png", TEAL, TEAL));
+        File photo = photo("teal.png", TEAL, TEAL);
+        EditActivity activity = open(photo);
         ViewGroup editArea = (ViewGroup) activity.findViewById(R.id.relative_edit);
         assertEquals(2, editArea.getChildCount());
+        assertEquals(TEAL, BitmapUtils.decodeFile(Uri.fromFile(photo)).getPixel(0, 0));
         ShapeView shape = (ShapeView) editArea.getChildAt(1);
         assertEquals(TEAL, shown(shape).getPixel(0, 0));
         int frameZero = frameShown(activity).getPixel(5, 5);
@@ -84,6 +88,13 @@ public class EditActivityTest
         assertNotEquals(TEAL, gray);
         assertEquals(Color.red(gray), Color.blue(gray));
         assertEquals(0, Color.alpha(shown(shape).getPixel(0, 0)));
+
+        // A new shape keeps the effect and drops the old shape.
+        activity.findViewById(R.id.btn_back_effect).performClick();
+        activity.findViewById(R.id.btn_shapeNAVMENU).performClick();
+        tapItem(activity, R.id.recyclerViewShape, 0);
+        assertEquals(gray, shown(shape).getPixel(100, 50));
+        assertEquals(gray, shown(shape).getPixel(0, 0));
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import exito.photo.frame.nature.R;
 import exito.photo.frame.nature.util.AppConstants;
@@ -101,6 +102,10 @@ public class FinalScreenTest
         assertTrue(AppConstants.frameBitmap.sameAs(BitmapFactory.decodeFile(saved()[0].getPath())));
         answerYes(finalScreen.findViewById(R.id.btn_save));
         assertEquals(2, saved().length);
+
+        AppConstants.frameBitmap = null;
+        answerYes(Robolectric.setupActivity(FinalActivity.class).findViewById(R.id.btn_save));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not finish"));
     }
 
     @Test
@@ -113,6 +118,11 @@ public class FinalScreenTest
         assertEquals("content", stream.getScheme());
         assertEquals("exito.photo.frame.nature.provider", stream.getAuthority());
         assertEquals(AssetCatalog.shareText, send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // Reopened with no picture, as after the app was restarted.
+        AppConstants.frameBitmap = null;
+        Robolectric.setupActivity(FinalActivity.class).findViewById(R.id.btn_share).performClick();
+        assertEquals("Image Not Found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
