@@ -588,10 +588,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
         // Result of the crop screen
         if (requestCode == 203) {
-            CropImage.ActivityResult result = CropImage.a(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri resultUri = result.c();
+                    Uri resultUri = result.getUri();
                     // The cropped uri goes through the same path resolution and decode as the
                     // opening image before it becomes a new shape.
                     String path = PathUtils.getRealPath(getApplicationContext(), resultUri.getPath());
@@ -601,7 +601,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.RESULT_ERROR) {
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
             }
         }
@@ -693,12 +693,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
     public void startCrop(Uri source) {
         CropImage
-                .a(source)
-                .a(CropImageView.c.ON)
-                .c(false)
-                .d(true)
-                .a(1, 1)
-                .a(this);
+                .activity(source)
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .setMultiTouchEnabled(false)
+                .setFixAspectRatio(true)
+                .setAspectRatio(1, 1)
+                .start(this);
     }
 
     //    Run time Permission

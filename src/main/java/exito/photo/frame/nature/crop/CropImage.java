@@ -5,9 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Starts the crop screen (request code 203) and reads what it returns, under the names the edit
- * screen calls: a(Uri) gives the builder and a(Intent) the result, null for the null data of a
- * cancel.
+ * Starts the crop screen (request code 203) and reads what it returns: activity(Uri) gives the
+ * builder and getActivityResult(Intent) the result, null for the null data of a cancel.
  */
 public class CropImage
 {
@@ -17,14 +16,14 @@ public class CropImage
     static final String EXTRA_FIX_ASPECT_RATIO = "CROP_FIX_ASPECT_RATIO";
     static final String EXTRA_ASPECT_X = "CROP_ASPECT_X";
     static final String EXTRA_ASPECT_Y = "CROP_ASPECT_Y";
-    static final int RESULT_ERROR = 204;
+    public static final int RESULT_ERROR = 204;
 
-    public static ActivityBuilder a(Uri source)
+    public static ActivityBuilder activity(Uri source)
     {
         return new ActivityBuilder(source);
     }
 
-    public static ActivityResult a(Intent data)
+    public static ActivityResult getActivityResult(Intent data)
     {
         return data == null ? null : new ActivityResult(data.getData());
     }
@@ -39,35 +38,35 @@ public class CropImage
         }
 
         /** Guidelines: ON draws the rule-of-thirds lines inside the crop window. */
-        public ActivityBuilder a(CropImageView.c guidelines)
+        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines)
         {
-            intent.putExtra(EXTRA_GUIDELINES, guidelines == CropImageView.c.ON);
+            intent.putExtra(EXTRA_GUIDELINES, guidelines == CropImageView.Guidelines.ON);
             return this;
         }
 
         /** Multi-touch: whether two fingers pinch the crop window larger or smaller. */
-        public ActivityBuilder c(boolean multiTouch)
+        public ActivityBuilder setMultiTouchEnabled(boolean multiTouch)
         {
             intent.putExtra(EXTRA_MULTI_TOUCH, multiTouch);
             return this;
         }
 
         /** Fixed aspect ratio: whether resizing keeps the window at the aspect ratio. */
-        public ActivityBuilder d(boolean fixAspectRatio)
+        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio)
         {
             intent.putExtra(EXTRA_FIX_ASPECT_RATIO, fixAspectRatio);
             return this;
         }
 
         /** The crop window's aspect ratio, width to height. */
-        public ActivityBuilder a(int aspectX, int aspectY)
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY)
         {
             intent.putExtra(EXTRA_ASPECT_X, aspectX);
             intent.putExtra(EXTRA_ASPECT_Y, aspectY);
             return this;
         }
 
-        public void a(Activity activity)
+        public void start(Activity activity)
         {
             intent.setClass(activity, CropImageActivity.class);
             activity.startActivityForResult(intent, 203);
@@ -84,7 +83,7 @@ public class CropImage
         }
 
         /** The cropped image's uri. */
-        public Uri c()
+        public Uri getUri()
         {
             return uri;
         }

@@ -18,7 +18,7 @@ import android.view.View;
  */
 public class CropImageView extends View
 {
-    public enum c
+    public enum Guidelines
     {
         ON
     }
