@@ -118,16 +118,10 @@ public abstract class StickerView extends FrameLayout
         });
     }
 
-    public void setControlItemsHidden()
+    public void hideControls()
     {
         opacityHandle.setVisibility(View.GONE);
         resizeHandle.setVisibility(View.GONE);
-    }
-
-    /** The same as setControlItemsHidden, under the name the edit screen uses for photos and clip art. */
-    public void hideControls()
-    {
-        setControlItemsHidden();
     }
 
     @Override

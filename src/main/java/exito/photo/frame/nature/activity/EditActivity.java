@@ -640,7 +640,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         try {
             for (int i = 0; i <= stickerArea.getChildCount() - 1; i++) {
                 if (stickerArea.getChildAt(i) instanceof StickerView) {
-                    ((StickerView) stickerArea.getChildAt(i)).setControlItemsHidden();
+                    ((StickerView) stickerArea.getChildAt(i)).hideControls();
                 }
             }
         } catch (Exception ex) {
