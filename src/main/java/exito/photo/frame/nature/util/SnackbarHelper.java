@@ -18,19 +18,19 @@ public class SnackbarHelper
      * Shows the message over the activity's content root for Snackbar.LENGTH_SHORT, in cyan. Any
      * failure, such as the layout having no snackbar_text view, is printed and swallowed.
      */
-    public static void showIndefiniteMessage(Activity activity, String message)
+    public static void showShortMessage(Activity activity, String message)
     {
         try
         {
 
-            android.support.design.widget.Snackbar indefiniteSnackBar;
-            indefiniteSnackBar = android.support.design.widget.Snackbar.make(activity.findViewById(android.R.id.content), message,
+            android.support.design.widget.Snackbar shortSnackBar;
+            shortSnackBar = android.support.design.widget.Snackbar.make(activity.findViewById(android.R.id.content), message,
                     android.support.design.widget.Snackbar.LENGTH_SHORT);
 
-            TextView textView = (TextView) indefiniteSnackBar.getView().findViewById(R.id.snackbar_text);
+            TextView textView = (TextView) shortSnackBar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.CYAN);
 
-            indefiniteSnackBar.show();
+            shortSnackBar.show();
 
         }catch (Exception e)
         {
@@ -40,21 +40,21 @@ public class SnackbarHelper
     }
 
     /**
-     * Works like showIndefiniteMessage but uses LENGTH_LONG and white text. Failures are likewise
+     * Works like showShortMessage but uses LENGTH_LONG and white text. Failures are likewise
      * printed and swallowed.
      */
-    public static void showShortMessage(Activity activity, String message)
+    public static void showLongMessage(Activity activity, String message)
     {
-        android.support.design.widget.Snackbar smallSnackBar;
+        android.support.design.widget.Snackbar longSnackBar;
 
         try
         {
-            smallSnackBar = android.support.design.widget.Snackbar.make(activity.findViewById(android.R.id.content), message,
+            longSnackBar = android.support.design.widget.Snackbar.make(activity.findViewById(android.R.id.content), message,
                     android.support.design.widget.Snackbar.LENGTH_LONG);
-            TextView textView = (TextView) smallSnackBar.getView().findViewById(R.id.snackbar_text);
+            TextView textView = (TextView) longSnackBar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
 
-            smallSnackBar.show();
+            longSnackBar.show();
 
         }
         catch(Exception e)

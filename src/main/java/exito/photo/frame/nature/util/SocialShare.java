@@ -28,7 +28,7 @@ public class SocialShare
             }
             else
             {
-                SnackbarHelper.showIndefiniteMessage(activity, "Facebook Not Installed");
+                SnackbarHelper.showShortMessage(activity, "Facebook Not Installed");
             }
         }
         catch (Exception e)
@@ -58,7 +58,7 @@ public class SocialShare
             }
             else
             {
-                SnackbarHelper.showIndefiniteMessage(activity, "Twitter Not Installed");
+                SnackbarHelper.showShortMessage(activity, "Twitter Not Installed");
             }
         }
         catch (Exception e)
@@ -88,7 +88,7 @@ public class SocialShare
             }
             else
             {
-                SnackbarHelper.showIndefiniteMessage(activity, "WhatsApp Not Installed");
+                SnackbarHelper.showShortMessage(activity, "WhatsApp Not Installed");
             }
         }
         catch (Exception e)
@@ -119,7 +119,7 @@ public class SocialShare
             }
             else
             {
-                SnackbarHelper.showIndefiniteMessage(activity, "Hike Not Installed");
+                SnackbarHelper.showShortMessage(activity, "Hike Not Installed");
             }
         }
         catch (Exception e)
