@@ -392,8 +392,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     for (int i = 0; i <= AppConstants.shapeItems.size() - 1; i++) {
 
                         if (AppConstants.shapeItems.get(i).getViewId() == v.getId()) {
-                            int view_Id = v.getId();
-                            setSelectedViewId(view_Id);
+                            setSelectedViewId(v.getId());
                             ShapeItem data = AppConstants.shapeItems.get(i);
                             currentBitmap = data.getCurrentBitmap();
                             selectedShapeId = data.getShapeIndex();
@@ -523,7 +522,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     // Cuts the source bitmap to the selected shape mask (DST_IN keeps only the masked area).
-    private Bitmap createMaskedBitmap(int maskResId, Bitmap src) {
+    private Bitmap createMaskedBitmap(int shapeIndex, Bitmap src) {
         if (src != null) {
             try {
                 int w = src.getWidth();
@@ -532,9 +531,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 // shape transparent.
                 maskedBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                 maskBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),
-                        AssetCatalog.maskResIds[maskResId]), w, h, true);
-                Bitmap result = maskedBitmap;
-                Canvas mCanvas = new Canvas(result);
+                        AssetCatalog.maskResIds[shapeIndex]), w, h, true);
+                Canvas mCanvas = new Canvas(maskedBitmap);
                 Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 // DST_IN keeps the pixels already on the canvas where the mask is opaque, so the
                 // photo must be drawn before the mask. Swapping the two draws would keep the
@@ -580,9 +578,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             }
         } else if (requestCode == 3) {
             if (resultCode == RESULT_OK) {
-                String color = data.getStringExtra("CATAGORY_NAME");
+                String category = data.getStringExtra("CATAGORY_NAME");
                 int smiley = data.getIntExtra("SELECT_SMILEY_POSITION", 0);
-                addSmiley(color, smiley);
+                addSmiley(category, smiley);
             }
         }
 
@@ -607,26 +605,26 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
     }
 
-    private void addSmiley(String color, int smiley) {
+    private void addSmiley(String category, int smiley) {
         try {
             Integer id = null;
             // Categories "1" to "8" choose the table, and smiley indexes into it. An out-of-range
             // position throws and is caught below, so no sticker is added.
-            if (color.equalsIgnoreCase("1")) {
+            if (category.equalsIgnoreCase("1")) {
                 id = AssetCatalog.smileyIds1[smiley];
-            } else if (color.equalsIgnoreCase("2")) {
+            } else if (category.equalsIgnoreCase("2")) {
                 id = AssetCatalog.smileyIds2[smiley];
-            } else if (color.equalsIgnoreCase("3")) {
+            } else if (category.equalsIgnoreCase("3")) {
                 id = AssetCatalog.smileyIds3[smiley];
-            } else if (color.equalsIgnoreCase("4")) {
+            } else if (category.equalsIgnoreCase("4")) {
                 id = AssetCatalog.smileyIds4[smiley];
-            } else if (color.equalsIgnoreCase("5")) {
+            } else if (category.equalsIgnoreCase("5")) {
                 id = AssetCatalog.smileyIds5[smiley];
-            } else if (color.equalsIgnoreCase("6")) {
+            } else if (category.equalsIgnoreCase("6")) {
                 id = AssetCatalog.smileyIds6[smiley];
-            } else if (color.equalsIgnoreCase("7")) {
+            } else if (category.equalsIgnoreCase("7")) {
                 id = AssetCatalog.smileyIds7[smiley];
-            } else if (color.equalsIgnoreCase("8")) {
+            } else if (category.equalsIgnoreCase("8")) {
                 id = AssetCatalog.smileyIds8[smiley];
             }
             Drawable yourDrawable = android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), id);
@@ -743,8 +741,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         @Override
         public ShapeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_shape_row, parent, false);
-            ShapeViewHolder vh = new ShapeViewHolder(view);
-            return vh;
+            return new ShapeViewHolder(view);
         }
 
         @Override
@@ -778,8 +775,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                             // data.getShapeIndex() below already returns it. The
                                             // unmasked current bitmap keeps any applied effect.
                                             AppConstants.shapeItems.get(i).setShapeIndex(holder.getAdapterPosition());
-                                            Bitmap test = createMaskedBitmap(data.getShapeIndex(), data.getCurrentBitmap());
-                                            final Drawable mask = new BitmapDrawable(getResources(), test);
+                                            Bitmap shapeBitmap = createMaskedBitmap(data.getShapeIndex(), data.getCurrentBitmap());
+                                            final Drawable mask = new BitmapDrawable(getResources(), shapeBitmap);
                                             ImageView view_back = data.getImageView();
                                             view_back.setBackground(null);
                                             view_back.setBackground(mask);
@@ -834,8 +831,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         @Override
         public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_frame_row, parent, false);
-            FrameViewHolder viewHolder = new FrameViewHolder(view);
-            return viewHolder;
+            return new FrameViewHolder(view);
         }
 
         @Override
