@@ -394,7 +394,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     colorImageView.setTag(ColorPalettes.getSolidColors().get(i));
                     colorImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     colorImageView.setImageResource(R.drawable.img_color);
-                    colorImageView.setColorFilter(new PorterDuffColorFilter((Integer) ColorPalettes.getSolidColors().get(i), PorterDuff.Mode.MULTIPLY));
+                    colorImageView.setColorFilter(new PorterDuffColorFilter(ColorPalettes.getSolidColors().get(i), PorterDuff.Mode.MULTIPLY));
                     mainLinearLayout.addView(colorImageView);
                     colorImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     colorImageView.setOnClickListener(new View.OnClickListener() {

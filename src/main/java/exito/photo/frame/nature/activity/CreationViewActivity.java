@@ -395,7 +395,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
      */
     private void updateCounter() {
         final int currentItem = viewPager.getCurrentItem();
-        String label = currentItem + 1 + "" + "/" + "" + files.length;
+        String label = (currentItem + 1) + "/" + files.length;
         countLabel.setText(label);
     }
 
@@ -516,8 +516,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                         listPath.add(filePaths[i]);
                     }
                 }
-                files = (File[]) fileList.toArray(new File[fileList.size()]);
-                filePaths = (String[]) listPath.toArray(new String[listPath.size()]);
+                files = fileList.toArray(new File[fileList.size()]);
+                filePaths = listPath.toArray(new String[listPath.size()]);
                 // The notify comes after both arrays are replaced, because getCount and getItem
                 // read them.
                 notifyDataSetChanged();

@@ -53,7 +53,6 @@ public class AppConstants
         return  BitmapFactory.decodeResource(res,id,options);
     }
 
-    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight)
     /**
      *  Calculates the scaling ratio that should be
      * used for scaling down the bitmap in memory to
@@ -63,6 +62,7 @@ public class AppConstants
      *  @param reqHeight required height
      *
      */
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight)
     {
         //Original Image Height & Width
         final int height = options.outHeight;
@@ -76,10 +76,10 @@ public class AppConstants
             // 1000x1000 gives ratios 2 and 3, so the sample is 2, giving about 1500x1000. A side
             // far under its target rounds to 0, which BitmapFactory treats as 1. Requested sizes
             // must be positive.
-            final int halfHeight = Math.round((float)height/(float)reqHeight);
-            final int halfWidth = Math.round((float)width/(float)reqWidth);
+            final int heightRatio = Math.round((float)height/(float)reqHeight);
+            final int widthRatio = Math.round((float)width/(float)reqWidth);
 
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
 
         return inSampleSize;

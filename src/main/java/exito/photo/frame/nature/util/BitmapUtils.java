@@ -132,9 +132,7 @@ public class BitmapUtils
                 fileOutputStream.flush();
             }
 
-            String file_path = imageFile.getAbsolutePath();
-
-            file_uri = Uri.fromFile(new File(file_path));
+            file_uri = Uri.fromFile(imageFile);
 
         }
         catch (Exception e)
